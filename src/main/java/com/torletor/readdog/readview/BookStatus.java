@@ -1,0 +1,18 @@
+package com.torletor.readdog.readview;
+
+/**
+ * <br/>--------------------------------------------功能介绍:这是记录书本状态的枚举
+ * 通过下面的枚举获取
+ */
+public enum BookStatus {
+    //无上一页
+    NO_PRE_PAGE,
+    //无下一页
+    NO_NEXT_PAGE,
+    //上一章加载失败
+    PRE_CHAPTER_LOAD_FAILURE,
+    //下一章加载失败
+    NEXT_CHAPTER_LOAD_FAILURE,
+    //加载成功
+    LOAD_SUCCESS
+}
