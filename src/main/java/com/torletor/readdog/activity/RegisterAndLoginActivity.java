@@ -51,7 +51,7 @@ public class RegisterAndLoginActivity extends BaseActivity {
     private TextView getSmsVerCode, registerButton;
     private HintDialog hintDialog;
 
-    public static PageType pageType;
+    public static PageType pageType = PageType.login;
 
     /**
      * QQ登录

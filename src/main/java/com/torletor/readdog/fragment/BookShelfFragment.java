@@ -55,8 +55,8 @@ public class BookShelfFragment extends BaseFragment implements BGARefreshLayout.
             startAnim();
         }
         String header= "http://books-api.example/android/Home/MyNovel";
-        header= header+(BaseApplication.userEntity.getUserId()!=0?"?userid="+BaseApplication.userEntity.getUserId():"");
-        header= header+"&ByKey="+ReadDogMD5.MD5Encode(BaseApplication.userEntity.getUserId()+ReadDogMD5.ByKey,"");
+        header= header+(BaseApplication.userEntity.getUserId()!=0?"?userid="+BaseApplication.userEntity.getUserId()+"&":"?");
+        header= header+"ByKey="+ReadDogMD5.MD5Encode(BaseApplication.userEntity.getUserId()+ReadDogMD5.ByKey,"");
         header= header+"&pageIndex="+pageIndex*pageSize;
         header= header+"&pageSize="+pageSize;
         RequestAccessUtils.getData(header, new HashMap(), new Y_NetWorkResponse<BookHistory>() {

@@ -235,7 +235,6 @@ public class CategoryFragment extends BaseFragment implements BGARefreshLayout.B
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         pageIndex++;
-        pageIndex++;
         postData(classId,status,attribute,sort);
         return isLodeMore;
     }
