@@ -1,0 +1,25 @@
+package com.torletor.readdog.entity;
+
+/**
+ * 微信登录第一步返回的授权信息
+ */
+public class AccessToken {
+    private String access_token;
+    private String openid;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+}
