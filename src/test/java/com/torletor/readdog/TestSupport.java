@@ -1,6 +1,7 @@
 package com.torletor.readdog;
 
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -36,6 +37,15 @@ public class TestSupport extends RobolectricTestRunner {
     /** Runs what the main looper holds now. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a view and runs the main looper, as a phone would after a tap. ButterKnife's click
+     * listener blocks every later tap until the main looper has run once after a tap.
+     */
+    public static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
