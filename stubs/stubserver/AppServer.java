@@ -423,8 +423,10 @@ class AppServer {
     private Object register(StubServer.Params p) {
         String nickname = p.str("nickname", "");
         String openid = p.str("openid", "");
+        // 微博登录不发昵称，app 签名时把空的昵称拼成 "null"
+        String signed = p.has("nickname") ? nickname : "null";
         if (openid.isEmpty()
-                || !ReadDogMD5.MD5Encode(ReadDogMD5.registerKey + nickname + openid, "").equals(p.str("appkey", ""))) {
+                || !ReadDogMD5.MD5Encode(ReadDogMD5.registerKey + signed + openid, "").equals(p.str("appkey", ""))) {
             return badKey();
         }
         Store.User u = store.userByOpenid(openid);
