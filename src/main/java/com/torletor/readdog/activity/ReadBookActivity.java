@@ -486,6 +486,7 @@ public class ReadBookActivity extends BaseActivity {
         RequestAccessUtils.postData("http://api.novelservice.example/android/Home/ReadList", bodyParams, new Y_NetWorkSimpleResponse<VipChapterEntity>() {
             @Override
             public void successResponse(final VipChapterEntity bean, JSONObject jsonObject) {
+                isRead = false;
                 getChDate(bean.getCurrentId() + "");
             }
 
@@ -542,6 +543,7 @@ public class ReadBookActivity extends BaseActivity {
         public void onLoadChapterFailure(int chapter) {
             ReadDogLoger.debug("onLoadChapterFailure:" + chapter);
             isRead = false;
+            chapterIndex = chapter;
             String filePath = Constant.BookPath + bookId + "/" + chapter + ".txt";
             if (chapter > 0 && !FileUtils.FileExists(filePath)) {
                 getChDate(String.valueOf(mChapterList.get(chapter - 1).getId()));
@@ -675,6 +677,7 @@ public class ReadBookActivity extends BaseActivity {
         super.onResume();
         //重新下单创建 购买章节链接
         if (rechargeBack && rechargeBackResult != null) {
+            rechargeBack = false;
             postBuyChapterData(rechargeBackResult, true);
         }
     }

@@ -89,17 +89,13 @@ public abstract class BaseReadView extends View {
     }
 
     /**
-     * 第一次调用时用主题背景打开章节；已经打开过时，重新打开之前加载失败（已下载好）的章节
+     * 用主题背景打开章节
      *
      * @param chapterPosition 章节位置，从 1 开始
      */
     public void init(int theme, int chapterPosition) {
-        if (!isPrepared) {
-            pagefactory.setBgDrawable(ThemeManager.getThemeDrawableBy(theme));
-            openChapter(chapterPosition, false);
-        } else if (pagefactory.getFailedChapter() > 0) {
-            openChapter(pagefactory.getFailedChapter(), pagefactory.isFailedAtEnd());
-        }
+        pagefactory.setBgDrawable(ThemeManager.getThemeDrawableBy(theme));
+        openChapter(chapterPosition, false);
     }
 
     /**

@@ -60,10 +60,6 @@ class PageFactory {
     private List<Page> pages = new ArrayList<>();
     private int currentPage = 0;
 
-    // 加载失败的章节，文件下载好以后由 BaseReadView.init 再打开
-    private int failedChapter = 0;
-    private boolean failedAtEnd = false;
-
     private int mBattery = 0; // 已用电量百分比
     private String mTime;
 
@@ -125,14 +121,6 @@ class PageFactory {
         mTime = time;
     }
 
-    int getFailedChapter() {
-        return failedChapter;
-    }
-
-    boolean isFailedAtEnd() {
-        return failedAtEnd;
-    }
-
     private String getChapterPath(int chapter) {
         return Constant.BookPath + bookId + "/" + chaptersList.get(chapter - 1).getId() + ".txt";
     }
@@ -150,12 +138,9 @@ class PageFactory {
             text = FileUtils.readFile(getChapterPath(chapter));
         }
         if (text == null) {
-            failedChapter = chapter;
-            failedAtEnd = atEnd;
             listener.onLoadChapterFailure(chapter);
             return false;
         }
-        failedChapter = 0;
         currentChapter = chapter;
         chapterText = formatText(text);
         pages = paginate(chapterText);

@@ -30,9 +30,12 @@ public class SettingManager {
     }
 
     /**
-     * 日间主题（夜间主题不保存）
+     * 夜间模式时为夜间主题，否则为保存的日间主题（夜间主题不保存）
      */
     public int getReadTheme() {
+        if (SharedPreferencesUtil.getInstance().getBoolean("isNight", false)) {
+            return ThemeManager.NIGHT;
+        }
         return SharedPreferencesUtil.getInstance().getInt(READ_THEME, ThemeManager.NORMAL);
     }
 
