@@ -224,7 +224,6 @@ public class CategoryFragment extends BaseFragment implements BGARefreshLayout.B
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         pageIndex=0;
-        categoryAdapter=null;
         classId=0;
         status=0;
         attribute=-1;
