@@ -49,7 +49,8 @@ public class HomeFragmentTest {
         for (int page : new int[]{1, 2, 0}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
             assertEquals(page, banner.getCurrentItem());
-            assertEquals(page, (int) ReflectionHelpers.getField(main.findViewById(R.id.pageIndicatorView), "selectedPosition"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));    // the indicator's dot slides over
+            assertEquals(page, (float) ReflectionHelpers.getField(main.findViewById(R.id.pageIndicatorView), "movingPosition"), 0f);
         }
 
         click(list.findViewHolderForAdapterPosition(2).itemView);
