@@ -43,7 +43,6 @@ class Store {
     final Map<String, Set<String>> signDays = new HashMap<>();
     /** 包月订单号 -> 是否已支付 */
     final Map<String, Boolean> orders = new LinkedHashMap<>();
-    boolean allOrdersPaid;
     private int nextOrder = 1;
     private final Random random = new SecureRandom();
 
@@ -70,23 +69,6 @@ class Store {
 
     Store(Catalog catalog) {
         this.catalog = catalog;
-    }
-
-    void clear() {
-        users.clear();
-        nextUserId = 10001;
-        smsCodes.clear();
-        carrierAccounts.clear();
-        coins.clear();
-        bought.clear();
-        autoBuy.clear();
-        shelves.clear();
-        shelfSeq = 0;
-        comments.clear();
-        signDays.clear();
-        orders.clear();
-        allOrdersPaid = false;
-        nextOrder = 1;
     }
 
     User newUser(String username) {
@@ -200,6 +182,6 @@ class Store {
     }
 
     boolean isPaid(String orderId) {
-        return allOrdersPaid || Boolean.TRUE.equals(orders.get(orderId));
+        return Boolean.TRUE.equals(orders.get(orderId));
     }
 }

@@ -85,26 +85,12 @@ public class StubServer {
         server = s;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", DEFAULT_PORT);
-        start(port);
-        System.out.println("stub server on 127.0.0.1:" + port);
-        Thread.currentThread().join();
-    }
-
     // ---------------------------------------------------------------- 测试专用
 
     /** 给用户加阅币（userId 按 app 发送的样子，游客为 "0"） */
     public static void addCoins(String userId, int coins) {
         synchronized (store()) {
             store.addCoins(userId, coins);
-        }
-    }
-
-    /** 把已有的和以后的所有包月订单都当作已支付 */
-    public static void markOrdersPaid() {
-        synchronized (store()) {
-            store.allOrdersPaid = true;
         }
     }
 
@@ -119,13 +105,6 @@ public class StubServer {
     public static String smsCode(String phone) {
         synchronized (store()) {
             return store.smsCodes.get(phone);
-        }
-    }
-
-    /** 清空所有保存的状态，回到只有书库数据的样子 */
-    public static void reset() {
-        synchronized (store()) {
-            store.clear();
         }
     }
 

@@ -25,7 +25,7 @@ public class TestSupport extends RobolectricTestRunner {
 
     public TestSupport(Class<?> testClass) throws InitializationError {
         super(testClass);
-        StubServer.start(Integer.getInteger("stub.port", 18089));
+        StubServer.start();
     }
 
     @Override

@@ -46,10 +46,6 @@ public class MainActivity extends BaseActivity {
                 (TextView) findViewById(R.id.mainTabRank, true),
                 (TextView) findViewById(R.id.mainTabShelf, true),
                 (TextView) findViewById(R.id.mainTabMe, true)};
-        // 页面重建时取回系统恢复的Fragment，避免重复添加
-        for (int i = 0; i < TAB_TAGS.length; i++) {
-            fragments[i] = getSupportFragmentManager().findFragmentByTag(TAB_TAGS[i]);
-        }
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.torletor.readdog.up;
 
 import android.support.v7.app.AppCompatActivity;
-import android.widget.Toast;
+
+import com.torletor.readdog.widget.ToastView;
 
 /**
  * 登录、注册等页面的基类
@@ -9,6 +10,6 @@ import android.widget.Toast;
 public class BaseActivity extends AppCompatActivity {
 
     public void showToast(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        ToastView.showToast(message, this);
     }
 }

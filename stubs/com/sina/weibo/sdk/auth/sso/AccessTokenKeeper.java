@@ -12,14 +12,12 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
  */
 public class AccessTokenKeeper {
     private static final String PREFERENCES_NAME = "weibo_access_token";
-    private static final String KEY_UID = "uid";
-    private static final String KEY_ACCESS_TOKEN = "access_token";
     private static final String KEY_EXPIRES_TIME = "expires_time";
 
     public static void writeAccessToken(Context context, Oauth2AccessToken token) {
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putString(KEY_UID, token.getUid())
-                .putString(KEY_ACCESS_TOKEN, token.getToken())
+                .putString(Oauth2AccessToken.KEY_UID, token.getUid())
+                .putString(Oauth2AccessToken.KEY_ACCESS_TOKEN, token.getToken())
                 .putLong(KEY_EXPIRES_TIME, token.getExpiresTime())
                 .apply();
     }
@@ -29,7 +27,7 @@ public class AccessTokenKeeper {
      */
     public static Oauth2AccessToken readAccessToken(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        return new Oauth2AccessToken(pref.getString(KEY_UID, ""), pref.getString(KEY_ACCESS_TOKEN, ""),
+        return new Oauth2AccessToken(pref.getString(Oauth2AccessToken.KEY_UID, ""), pref.getString(Oauth2AccessToken.KEY_ACCESS_TOKEN, ""),
                 pref.getLong(KEY_EXPIRES_TIME, 0));
     }
 }
