@@ -1,8 +1,6 @@
 package com.torletor.readdog.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ public class MainActivity extends BaseActivity {
     private static final String[] TAB_TAGS = {"home", "category", "rank", "shelf", "me"};
 
     private TextView[] tabViews;
-    private Fragment[] fragments = new Fragment[TAB_TAGS.length];
 
     @Override
     public void setContentView() {
@@ -87,42 +84,28 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 按条件显示分类，分类页已创建时换一个新的，让它按新条件重新加载
+     * 按条件显示分类
      */
     public void clickCategory(int classId, int status, int attribute, int sort) {
         CategoryFragment.classId = classId;
         CategoryFragment.status = status;
         CategoryFragment.attribute = attribute;
         CategoryFragment.sort = sort;
-        if (fragments[TAB_CATEGORY] != null) {
-            getSupportFragmentManager().beginTransaction().remove(fragments[TAB_CATEGORY]).commitAllowingStateLoss();
-            fragments[TAB_CATEGORY] = null;
-        }
         showTab(TAB_CATEGORY);
     }
 
     /**
-     * 显示某个标签：第一次显示时添加Fragment，之后只做显示和隐藏
+     * 显示某个标签：每次换上一个新建的Fragment，让它按当前数据重新加载
      * （其他页面调用时本页可能已在后台，所以允许状态丢失地提交）
      */
     private void showTab(int index) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        for (int i = 0; i < fragments.length; i++) {
-            if (i == index) {
-                if (fragments[i] == null) {
-                    fragments[i] = createFragment(i);
-                    transaction.add(R.id.mainContent, fragments[i], TAB_TAGS[i]);
-                } else {
-                    transaction.show(fragments[i]);
-                }
-            } else if (fragments[i] != null) {
-                transaction.hide(fragments[i]);
-            }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mainContent, createFragment(index), TAB_TAGS[index])
+                .commitAllowingStateLoss();
+        for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setTextColor(ContextCompat.getColor(this,
                     i == index ? R.color.main_tab_checked : R.color.main_tab_normal));
         }
-        transaction.commitAllowingStateLoss();
     }
 
     private Fragment createFragment(int index) {

@@ -1,7 +1,11 @@
 package com.torletor.readdog.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.torletor.readdog.R;
 import com.torletor.readdog.TestSupport;
@@ -70,5 +74,18 @@ public class MainActivityTest {
         assertEquals("[222, 69]", ids.toString());
         CategoryFragment.classId = CategoryFragment.status = CategoryFragment.sort = 0;
         CategoryFragment.attribute = -1;
+    }
+
+    @Test
+    public void tappingMeAgainListsABookReadSinceMeWasFirstShown() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.clickMe();
+        assertEquals(0, ((LinearLayout) shown(main).getView().findViewById(R.id.ll_reccord)).getChildCount());
+        Intent intent = new Intent(main, BookDetailsActivity.class).putExtra(BookDetailsActivity.BOOK_ID, 32);
+        ListView details = (ListView) Robolectric.buildActivity(BookDetailsActivity.class, intent).setup().get().findViewById(R.id.chapterListView);
+        TestSupport.waitFor(() -> details.getAdapter() instanceof HeaderViewListAdapter);
+        TestSupport.click(details.getAdapter().getView(0, null, null).findViewById(R.id.openReadButton));
+        TestSupport.click(main.findViewById(R.id.mainTabMe));
+        assertEquals(1, ((LinearLayout) shown(main).getView().findViewById(R.id.ll_reccord)).getChildCount());
     }
 }
