@@ -62,6 +62,7 @@ public class BookShelfFragment extends BaseFragment implements BGARefreshLayout.
         RequestAccessUtils.getData(header, new HashMap(), new Y_NetWorkResponse<BookHistory>() {
             @Override
             public void successResponse(List<BookHistory> beans, String result) {
+                if (!isAdded()) return; // 已被换下的标签页，迟到的应答不再处理
                 stopAnim();
                 isLodeMore=true;
                 if (bookShelfAdapter==null) {
@@ -82,6 +83,7 @@ public class BookShelfFragment extends BaseFragment implements BGARefreshLayout.
 
             @Override
             public void failResponse(JSONObject result) {
+                if (!isAdded()) return; // 已被换下的标签页，迟到的应答不再处理
                 stopAnim();
                 isLodeMore=false;
                 mRefreshLayout.endRefreshing();

@@ -66,6 +66,7 @@ public class HomeFragment extends BaseFragment {
         RequestAccessUtils.getData("http://books-api.example/android/Home/HomePage", new Y_NetWorkSimpleResponse<HomeEntity>() {
             @Override
             public void successResponse(final HomeEntity bean, JSONObject jsonObject) {
+                if (!isAdded()) return; // 已被换下的标签页，迟到的应答不再处理
                 //对书籍进行排序
                 for (int i = 0; i < bean.getrCountrList().size() - 1; i++) {
                     for (int j = 0; j < bean.getrCountrList().size() - 1 - i; j++) {

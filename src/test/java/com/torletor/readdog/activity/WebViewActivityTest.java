@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +32,8 @@ public class WebViewActivityTest {
         assertEquals("http://books-api.example/help.html", shadowOf((WebView) web.findViewById(R.id.tencentWebView)).getLastLoadedUrl());
         TestSupport.click(web.findViewById(R.id.titleBarRightView));
         assertTrue(web.isFinishing());
-        assertFalse(main.getSupportFragmentManager().findFragmentByTag("home").isHidden());
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("shelf").isHidden());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isVisible());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("shelf"));
         assertEquals(ContextCompat.getColor(main, R.color.main_tab_checked), ((TextView) main.findViewById(R.id.mainTabHome)).getCurrentTextColor());
     }
 }
