@@ -8,7 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 毛玻璃视图：把被模糊的视图（在它下面、与它重叠）缩小画到位图上，做均值模糊后放大画出。
+ * 毛玻璃视图：把被模糊的视图（在它下面、与它重叠）缩小画到位图上，做均值模糊后放大画出，
+ * 再盖一层半透明的深色，让上面的白字看得清。
  * 被模糊的视图内容变化后，调用本视图的invalidate()重画。
  */
 public class BlurringView extends View {
@@ -18,6 +19,7 @@ public class BlurringView extends View {
      */
     private static final int DOWNSAMPLE_FACTOR = 8;
     private static final int BLUR_RADIUS = 4;
+    private static final int OVERLAY_COLOR = 0x99000000;
 
     private View mBlurredView;
     private Bitmap mBitmap;
@@ -65,6 +67,7 @@ public class BlurringView extends View {
         canvas.scale(DOWNSAMPLE_FACTOR, DOWNSAMPLE_FACTOR);
         canvas.drawBitmap(mBitmap, 0, 0, mPaint);
         canvas.restore();
+        canvas.drawColor(OVERLAY_COLOR);
     }
 
     /**
