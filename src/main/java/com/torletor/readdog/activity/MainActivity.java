@@ -52,22 +52,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.mainTabHome:
-                showTab(TAB_HOME);
-                break;
-            case R.id.mainTabCategory:
-                showTab(TAB_CATEGORY);
-                break;
-            case R.id.mainTabRank:
-                showTab(TAB_RANK);
-                break;
-            case R.id.mainTabShelf:
-                showTab(TAB_SHELF);
-                break;
-            case R.id.mainTabMe:
-                showTab(TAB_ME);
-                break;
+        for (int i = 0; i < tabViews.length; i++) {
+            if (tabViews[i] == v) {
+                showTab(i);
+            }
         }
     }
 
