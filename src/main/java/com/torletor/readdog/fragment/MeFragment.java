@@ -120,6 +120,7 @@ public class MeFragment extends BaseFragment {
             dingGouStase.setText("您还不是包月会员,包月后尊享看书星球内全站免费试用观看");
             dingGouType.setText("点击订购");
             dingGouType.setEnabled(true);
+            dingGouType.setTextColor(getResources().getColorStateList(R.color.button_primary_text));
             dingGouType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,6 +131,7 @@ public class MeFragment extends BaseFragment {
             dingGouStase.setText("当前状态：已订购");
             dingGouType.setText("退订");
             dingGouType.setEnabled(true);
+            dingGouType.setTextColor(getResources().getColorStateList(R.color.button_primary_text));
             dingGouType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -149,8 +151,6 @@ public class MeFragment extends BaseFragment {
             dingGouStase.setText("您已退订包月,会员权益将保留至本月月底");
             dingGouType.setText("当月已退订");
             dingGouType.setEnabled(false);
-            // The gray color is set only here; going back to "0" or "1" later does not restore the
-            // text color.
             dingGouType.setTextColor(getResources().getColor(R.color.gray_c));
         }
     }

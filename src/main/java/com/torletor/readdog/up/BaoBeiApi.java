@@ -1,17 +1,22 @@
 package com.torletor.readdog.up;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface BaoBeiApi {
   String baseUrl = "http://report.example/";
 
-  @GET("UserRegister.aspx")
-  Call<ResultEntity> userRegister(@Query("m") String m, @Query("pass") String pass, @Query("app") String app);
+  @FormUrlEncoded
+  @POST("UserRegister.aspx")
+  Call<ResultEntity> userRegister(@Query("m") String m, @Field("pass") String pass, @Query("app") String app);
 
-  @GET("Login.aspx")
-  Call<ResultEntity> login(@Query("m") String m, @Query("pass") String pass, @Query("app") String app);
+  @FormUrlEncoded
+  @POST("Login.aspx")
+  Call<ResultEntity> login(@Query("m") String m, @Field("pass") String pass, @Query("app") String app);
 
   @GET("SendVerificationCode.aspx")
   Call<ResultEntity> sendVerificationCode(@Query("m") String m, @Query("app") String app);
@@ -19,6 +24,7 @@ public interface BaoBeiApi {
   @GET("CheckCode.aspx")
   Call<ResultEntity> checkCode(@Query("m") String m, @Query("app") String app, @Query("v") String v);
 
-  @GET("UpdatePass.aspx")
-  Call<ResultEntity> updatePass(@Query("m") String m, @Query("app") String app, @Query("pass") String pass);
+  @FormUrlEncoded
+  @POST("UpdatePass.aspx")
+  Call<ResultEntity> updatePass(@Query("m") String m, @Query("app") String app, @Field("pass") String pass);
 }

@@ -60,6 +60,7 @@ public class ForGetPwdActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_goBack:
+            case R.id.back_tv:
                 finish();
                 break;
             case R.id.sendCode:
@@ -89,7 +90,7 @@ public class ForGetPwdActivity extends BaseActivity {
         BaseApplication.getBaoBeiApi().sendVerificationCode(phone, "10010").enqueue(new Callback<ResultEntity>() {
             @Override
             public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
-                if ("10000".equals(response.body().getCode())) {
+                if (response.body() != null && "10000".equals(response.body().getCode())) {
                     showToast("验证码发送成功");
                 } else {
                     showToast("验证码发送失败");
@@ -100,6 +101,7 @@ public class ForGetPwdActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResultEntity> call, Throwable t) {
                 dialog.dismiss();
+                showToast("网络错误，请检查网络");
             }
         });
     }
@@ -126,11 +128,11 @@ public class ForGetPwdActivity extends BaseActivity {
         BaseApplication.getBaoBeiApi().checkCode(phone, "10010", code).enqueue(new Callback<ResultEntity>() {
             @Override
             public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
-                if ("10000".equals(response.body().getCode())) {
+                if (response.body() != null && "10000".equals(response.body().getCode())) {
                     BaseApplication.getBaoBeiApi().updatePass(phone, "10010", pass).enqueue(new Callback<ResultEntity>() {
                         @Override
                         public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
-                            if ("10000".equals(response.body().getCode())) {
+                            if (response.body() != null && "10000".equals(response.body().getCode())) {
                                 finish();
                                 showToast("密码修改成功");
                             } else {
@@ -142,6 +144,7 @@ public class ForGetPwdActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call<ResultEntity> call, Throwable t) {
                             dialog.dismiss();
+                            showToast("网络错误，请检查网络");
                         }
                     });
                 } else {
@@ -153,6 +156,7 @@ public class ForGetPwdActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResultEntity> call, Throwable t) {
                 dialog.dismiss();
+                showToast("网络错误，请检查网络");
             }
         });
     }

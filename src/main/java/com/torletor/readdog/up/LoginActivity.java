@@ -104,20 +104,21 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
                 dialog.dismiss();
-                if ("10000".equals(response.body().getCode())) {
+                if (response.body() != null && "10000".equals(response.body().getCode())) {
                     CacheToDisk.setMoble(response.body().getUserInfo().getMobile());
                     showToast("登录成功");
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                     finish();
                 } else {
-                    showToast(response.body().getMsg());
+                    showToast(response.body() != null ? response.body().getMsg() : "登录失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultEntity> call, Throwable t) {
                 dialog.dismiss();
+                showToast("网络错误，请检查网络");
             }
         });
     }

@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity {
             BaseApplication.getBaoBeiApi().sendVerificationCode(phone, "10010").enqueue(new Callback<ResultEntity>() {
                 @Override
                 public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
-                    if ("10000".equals(response.body().getCode())) {
+                    if (response.body() != null && "10000".equals(response.body().getCode())) {
                         showToast("验证码发送成功");
                     } else {
                         showToast("验证码发送失败");
@@ -99,6 +99,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ResultEntity> call, Throwable t) {
                     dialog.dismiss();
+                    showToast("网络错误，请检查网络");
                 }
             });
         }
@@ -119,7 +120,7 @@ public class RegisterActivity extends BaseActivity {
             BaseApplication.getBaoBeiApi().checkCode(phone, "10010", code).enqueue(new Callback<ResultEntity>() {
                 @Override
                 public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
-                    if ("10000".equals(response.body().getCode())) {
+                    if (response.body() != null && "10000".equals(response.body().getCode())) {
                         userRegister();
                     } else {
                         showToast("验证验证码出错");
@@ -130,6 +131,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ResultEntity> call, Throwable t) {
                     dialog2.dismiss();
+                    showToast("网络错误，请检查网络");
                 }
             });
         }
@@ -148,11 +150,11 @@ public class RegisterActivity extends BaseActivity {
         BaseApplication.getBaoBeiApi().userRegister(phone, pass, "10010").enqueue(new Callback<ResultEntity>() {
             @Override
             public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
-                if ("10000".equals(response.body().getCode())) {
+                if (response.body() != null && "10000".equals(response.body().getCode())) {
                     showToast("注册成功");
                     RegisterActivity.this.finish();
                 } else {
-                    showToast(response.body().getMsg());
+                    showToast(response.body() != null ? response.body().getMsg() : "注册失败");
                 }
                 dialog2.dismiss();
             }
@@ -160,6 +162,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResultEntity> call, Throwable t) {
                 dialog2.dismiss();
+                showToast("网络错误，请检查网络");
             }
         });
 

@@ -15,9 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import okhttp3.Request;
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,5 +120,20 @@ public class LoginActivityTest {
         activity.dispatchKeyEvent(back);
         assertTrue(activity.isFinishing());
         assertFalse(CacheToDisk.isLogin());
+    }
+
+    @Test
+    public void thePasswordGoesInTheBodyAndAServerErrorIsShown() throws Exception {
+        Request sent = BaseApplication.getBaoBeiApi().login("13800001003", "secret1", "10010").request();
+        assertFalse(sent.url().toString(), sent.url().toString().contains("secret1"));
+        Buffer body = new Buffer();
+        sent.body().writeTo(body);
+        assertEquals("pass=secret1", body.readUtf8());
+
+        TestSupport.carrierErrorOn("Login.aspx");
+        LoginActivity activity = logIn("13800001003", "secret1");
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

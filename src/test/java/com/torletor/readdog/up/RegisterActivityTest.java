@@ -1,11 +1,13 @@
 package com.torletor.readdog.up;
 
+import com.torletor.readdog.BaseApplication;
 import com.torletor.readdog.TestSupport;
 import com.torletor.readdog.jokeradd.CacheToDisk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,5 +52,27 @@ public class RegisterActivityTest {
         LoginActivityTest.logIn(phone, "secret1");
         assertEquals(phone, CacheToDisk.getMoble());
         CacheToDisk.loginout();
+    }
+
+    @Test
+    public void aServerErrorOnEachStepIsShownAndTheFormStays() throws Exception {
+        String phone = "13800002002";
+        TestSupport.carrierErrorOn("SendVerificationCode.aspx", "CheckCode.aspx");
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.phoneEt.setText(phone);
+        activity.pwdEt.setText("secret1");
+        activity.codeEt.setText("123456");
+        TestSupport.click(activity.sendCode);
+        TestSupport.waitFor(() -> "验证码发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.click(activity.regTv);
+        TestSupport.waitFor(() -> "验证验证码出错".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestSupport.carrierErrorOn("UserRegister.aspx");
+        BaseApplication.getBaoBeiApi().sendVerificationCode(phone, "10010").execute();
+        activity.codeEt.setText(StubServer.smsCode(phone));
+        TestSupport.click(activity.regTv);
+        TestSupport.waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
