@@ -205,7 +205,7 @@ public class BookDetailsActivity extends BaseActivity {
 
     // Shows the next group of three suggestions, wrapping back to the start
     private void changeReplace(List<GuessYouLike> likeList) {
-        guessYouLikeAdapter.setNewData(likeList.size() > replaceIndex + 2 ? likeList.subList(replaceIndex + 0, replaceIndex + 3) : likeList);
+        guessYouLikeAdapter.setNewData(likeList.subList(replaceIndex, Math.min(replaceIndex + 3, likeList.size())));
         if (replaceIndex < likeList.size() - 3)
             replaceIndex += 3;
         else
@@ -305,12 +305,14 @@ public class BookDetailsActivity extends BaseActivity {
 
                     @Override
                     public void failResponse(JSONObject response) {
-
+                        endResponse();
                     }
 
                     @Override
                     public void endResponse() {
-
+                        // 没有换成，排序标签回到列表现在的顺序
+                        clickType = clickType == ClickType.sortUp ? ClickType.sortDown : ClickType.sortUp;
+                        ((TextView) headView.findViewById(R.id.chapterSortView)).setText(clickType == ClickType.sortUp ? "正序" : "反序");
                     }
                 }, NovelEntity.class);
     }

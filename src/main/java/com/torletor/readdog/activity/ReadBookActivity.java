@@ -52,6 +52,7 @@ import com.torletor.readdog.utils.ReadDogMD5;
 import com.torletor.readdog.utils.SavePreference;
 import com.torletor.readdog.widget.HorizontalListView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -252,6 +253,7 @@ public class ReadBookActivity extends BaseActivity {
                                 mPageWidget.init(curTheme, chapterIndex);
                                 isRead = true;
                             }
+                            new File(Constant.BookPath + bookId + "/", ch + ".txt").delete(); // 试读的开头不留作缓存，再打开时重新取
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -278,6 +280,7 @@ public class ReadBookActivity extends BaseActivity {
                                         mPageWidget.init(curTheme, chapterIndex);
                                         isRead = true;
                                     }
+                                    new File(Constant.BookPath + bookId + "/", ch + ".txt").delete(); // 试读的开头不留作缓存，再打开时重新取
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -21,6 +21,7 @@ import com.torletor.readdog.ports.Y_NetWorkSimpleResponse;
 import com.torletor.readdog.up.SaveData;
 import com.torletor.readdog.up.SaveDataBean;
 import com.torletor.readdog.utils.ReadDogMD5;
+import com.torletor.readdog.widget.ToastView;
 
 import java.util.List;
 
@@ -68,10 +69,12 @@ public class BookChapterAdapter extends SimpleAdapter<NovelEntity> {
 
             @Override
             public void failResponse(JSONObject data) {
+                ToastView.showToast("获取失败!", context);
             }
 
             @Override
             public void endResponse() {
+                ToastView.showToast("获取失败!", context);
             }
         }, BookDetails.class);
     }

@@ -25,7 +25,8 @@ public class BookNormalListAdapter extends BaseMultiItemQuickAdapter<RCountrEnti
      */
     public BookNormalListAdapter(List<RCountrEntity> data) {
         super(data);
-        getData().get(0).setRtype(1);
+        if (!getData().isEmpty())
+            getData().get(0).setRtype(1);
         addItemType(1, R.layout.adapter_home_normal_layout);
         addItemType(0, R.layout.adapter_home_line_layout);
 

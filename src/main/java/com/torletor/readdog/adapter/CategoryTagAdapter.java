@@ -41,6 +41,7 @@ public class CategoryTagAdapter extends BaseQuickAdapter<BookCategory, BaseViewH
         }
         if (item.getId() != -2) {
             ((TextView) helper.getView(R.id.tag)).setTextColor(Color.parseColor(item.isFocus() ? "#ff6666" : "#999999"));
+            helper.getView(R.id.tag).setBackgroundResource(0);
         } else {
             ((TextView) helper.getView(R.id.tag)).setTextColor(Color.parseColor("#333333"));
             helper.getView(R.id.tag).setBackgroundResource(R.drawable.tag_title_bg);

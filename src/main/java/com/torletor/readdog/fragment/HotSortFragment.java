@@ -35,8 +35,8 @@ public class HotSortFragment extends BaseFragment {
 
     /**
      * Loads the three charts one after another: click, then bestseller, then collection, and then
-     * nullPoint shows the collected list. Each step is started from the success callback of the
-     * step before it.
+     * nullPoint shows the collected list. Each step is started from the callback of the step
+     * before it; a chart that fails is left out.
      */
     private void postData(final HotType hotType) {
         startAnim();
@@ -53,6 +53,7 @@ public class HotSortFragment extends BaseFragment {
             }
             stopAnim();
         } else {
+            final HotType next = hotType == HotType.clickHot ? HotType.bestseller : hotType == HotType.bestseller ? HotType.collection : HotType.nullPoint;
             // ClassId 0, 1 and 2 pick the click, bestseller and collection charts.
             RequestAccessUtils.getData("http://books-api.example/android/Home/ReadCount?ClassId=" + (hotType == HotType.clickHot ? "0" : hotType == HotType.bestseller ? "1" : "2"), new HashMap<String, String>(), new Y_NetWorkResponse<BookHot>() {
                 @Override
@@ -66,19 +67,18 @@ public class HotSortFragment extends BaseFragment {
                         beans.get(i).setIndex(i + 1);
                     }
                     bookHots.addAll(beans);
-
-                    // On failure no next step is asked for, so the chain stops and startAnim is
-                    // never matched by stopAnim.
-                    postData(hotType == HotType.clickHot ? HotType.bestseller : hotType == HotType.bestseller ? HotType.collection : HotType.nullPoint);
+                    postData(next);
                 }
 
                 @Override
                 public void failResponse(JSONObject result) {
-
+                    postData(next);
                 }
 
                 @Override
                 public void endResponse() {
+                    if (isAdded()) showToast("网络错误，请检查网络"); // 已被换下的标签页不再提示
+                    postData(next);
                 }
             }, BookHot.class);
         }

@@ -45,6 +45,7 @@ public class MyReadBookActivity extends BaseActivity {
     private int novelId;
     private ArrayList<GetNovelInfoBean.ListBean> chapterDatas;
     private int index;
+    private int shownIndex;
 
     public static void start(Context context, String title, int novelId, ArrayList<GetNovelInfoBean.ListBean> chapterDatas, int index) {
         if (chapterDatas == null || chapterDatas.size() < 1) {
@@ -70,6 +71,7 @@ public class MyReadBookActivity extends BaseActivity {
         novelId = getIntent().getIntExtra(KEY_NOVEL_ID, 0);
         chapterDatas = (ArrayList<GetNovelInfoBean.ListBean>) getIntent().getSerializableExtra(KEY_CHAPTER_DATA);
         index = getIntent().getIntExtra(KEY_CHAPTER_INDEX, -1);
+        shownIndex = index;
         if (index == -1 || chapterDatas == null || chapterDatas.size() < 1) {
             finish();
             return;
@@ -90,6 +92,11 @@ public class MyReadBookActivity extends BaseActivity {
         BaseApplication.getMyNetApi().getChapterInfo(Integer.parseInt(chapterDatas.get(index).getID())).enqueue(new Callback<GetChapterInfoBean>() {
             @Override
             public void onResponse(Call<GetChapterInfoBean> call, Response<GetChapterInfoBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
+                shownIndex = index;
                 tvBookContent.setText(response.body().getContent());
                 scrollView.scrollTo(0, 0);
                 showBtn();
@@ -97,6 +104,7 @@ public class MyReadBookActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GetChapterInfoBean> call, Throwable t) {
+                index = shownIndex; // 没有取到，回到正在显示的那一章
                 showBtn();
             }
         });

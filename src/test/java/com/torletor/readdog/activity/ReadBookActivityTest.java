@@ -2,6 +2,7 @@ package com.torletor.readdog.activity;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -260,7 +261,7 @@ public class ReadBookActivityTest {
         assertEquals("码字不易，请购买后阅读", dialogText(R.id.readHead).getText().toString());
         assertEquals("价格：10阅币", dialogText(R.id.price).getText().toString());
         assertEquals("余额：0阅币", dialogText(R.id.balance).getText().toString());
-        assertEquals("\u3000\u3000第七天夜里，敌营起了大火。", FileUtils.readFile(Constant.BookPath + "1002/100203.txt"));
+        assertTrue(ink(page(widget(a)), 15, 40, 300, 70));    // its opening lines are shown
 
         TestSupport.click(dialogText(R.id.buyRead));
         TestSupport.waitFor(() -> "阅币不足，请充值！".equals(ShadowToast.getTextOfLatestToast()));
@@ -284,7 +285,7 @@ public class ReadBookActivityTest {
         Bitmap opening = page(widget(a));
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.autoBuyChapter));
         TestSupport.click(dialogText(R.id.buyRead));
-        TestSupport.waitFor(() -> FileUtils.readFile(Constant.BookPath + "1002/100203.txt").endsWith("多了三百石粮食。"));
+        TestSupport.waitFor(() -> String.valueOf(FileUtils.readFile(Constant.BookPath + "1002/100203.txt")).endsWith("多了三百石粮食。"));
         TestSupport.idle();
         assertFalse(opening.sameAs(page(widget(a))));    // the whole text is shown
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -295,5 +296,19 @@ public class ReadBookActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String recharge = new Scanner(new URL("http://books-api.example/android/Home/Recharge?userid=660602").openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(recharge, recharge.contains("阅币余额：0<"));
+    }
+
+    @Test
+    public void aVipChaptersOpeningIsNotKeptSoComingBackAsksToBuyAgain() throws Exception {
+        BaseApplication.userEntity.setUserId(660603);
+        ReadBookActivity a = open(1002, 100203).get();
+        waitTitle(a, "第三章 夜袭");
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.dismiss();
+        touch(widget(a), 20, 20, false);
+        waitTitle(a, "第二章 孤城");
+        touch(widget(a), 300, 300, false);
+        TestSupport.waitFor(buy::isShowing);
+        waitTitle(a, "第三章 夜袭");
     }
 }

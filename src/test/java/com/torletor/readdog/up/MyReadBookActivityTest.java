@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.torletor.readdog.BaseApplication;
 import com.torletor.readdog.TestSupport;
 
 import org.junit.Test;
@@ -53,5 +54,20 @@ public class MyReadBookActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         Intent noIndex = new Intent(app, MyReadBookActivity.class).putExtra("n_id", 225).putExtra("c_data", chapters()).putExtra("title", "青云剑录");
         assertTrue(Robolectric.buildActivity(MyReadBookActivity.class, noIndex).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aServerErrorKeepsTheShownChapterWithItsTitleAndButtons() throws Exception {
+        LoginActivity from = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MyReadBookActivity.start(from, "青云剑录", 225, chapters(), 0);
+        MyReadBookActivity a = Robolectric.buildActivity(MyReadBookActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> a.tvBookContent.getText().toString().startsWith("\u3000\u3000青石村后山"));
+        BaseApplication.myNetApi = TestSupport.errorOn(MyNetApi.class, "GetChapterInfo.aspx");
+        TestSupport.click(a.tvReadBookNext);
+        Thread.sleep(500);
+        TestSupport.idle();
+        assertTrue(a.tvBookContent.getText().toString().startsWith("\u3000\u3000青石村后山"));
+        assertEquals("青云剑录-第一章 断剑", a.getTitle().toString());
+        assertEquals(View.VISIBLE, a.tvReadBookNext.getVisibility());
     }
 }
