@@ -49,7 +49,7 @@ public class RequestAccessUtils {
                             JSONObject jsonObject = new JSONObject(response);
                             // Success here means code "1", whereas the form-post overload uses
                             // "0". A missing "code" or "message" key throws JSONException, which
-                            // is only printed, so no callback fires.
+                            // ends in endResponse.
                             if (jsonObject.getString("code").equals("1")) {//返回成功
                                 if (netListener != null) {
                                     netListener.successResponse(jsonObject.getString("message"));//获取返回的Message
@@ -60,9 +60,10 @@ public class RequestAccessUtils {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON, or lacks the keys, ends here with no
-                            // callback at all, so the caller never leaves its loading state.
+                            // A body that is not JSON, or lacks the keys, ends here.
                             e.printStackTrace();
+                            if (netListener != null)
+                                netListener.endResponse();
                         }
                     }
                 });
@@ -366,8 +367,7 @@ public class RequestAccessUtils {
      * post请求，code为0时返回message，否则返回失败的数据
      */
     public static void postData(String url, Map<String, String> map, final NetWorkResponse netListener) {
-        // Unlike the GET overload, success here is code "0". Parse errors are only printed and
-        // fire no callback.
+        // Unlike the GET overload, success here is code "0". Parse errors end in endResponse.
         PostFormBuilder getBuilder = OkHttpUtils//
                 .post();
         getBuilder.url(url);
@@ -398,6 +398,8 @@ public class RequestAccessUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (netListener != null)
+                                netListener.endResponse();
                         }
                     }
                 });

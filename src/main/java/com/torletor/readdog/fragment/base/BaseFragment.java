@@ -114,14 +114,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("MainScreen");
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		ReadDogLoger.debug(getClass().getSimpleName() + "........onResume");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("MainScreen");
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		ReadDogLoger.debug(getClass().getSimpleName() + "........onPause");
 	}
 
