@@ -3,6 +3,7 @@ package com.torletor.readdog.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -60,7 +61,7 @@ public class BookDetailsActivity extends BaseActivity {
     private ListView chapterListView;
     private View headView;
     private View footView;
-    private View footView1;
+    private View guessYouLikeFootView;
     private BookChapterAdapter bookChapterAdapter;
     private GuessYouLikeAdapter guessYouLikeAdapter;
     private ProgressDialog progressDialog;
@@ -103,14 +104,14 @@ public class BookDetailsActivity extends BaseActivity {
         footView = View.inflate(this, R.layout.adapter_bookdetails_comments_foot_layout, null);
         footView.findViewById(R.id.commentView).setOnClickListener(this);
         footView.findViewById(R.id.readAllChapter).setOnClickListener(this);
-        footView1 = View.inflate(this, R.layout.adapter_bookdetails_foot_layout, null);
-        footView1.findViewById(R.id.replaceView).setOnClickListener(this);
+        guessYouLikeFootView = View.inflate(this, R.layout.adapter_bookdetails_foot_layout, null);
+        guessYouLikeFootView.findViewById(R.id.replaceView).setOnClickListener(this);
         if (guessYouLikeAdapter == null) guessYouLikeAdapter = new GuessYouLikeAdapter();
-        ((RecyclerView) footView1.findViewById(R.id.recyclerView)).setLayoutManager(new GridLayoutManager(this, 3));
-        ((RecyclerView) footView1.findViewById(R.id.recyclerView)).setAdapter(guessYouLikeAdapter);
+        ((RecyclerView) guessYouLikeFootView.findViewById(R.id.recyclerView)).setLayoutManager(new GridLayoutManager(this, 3));
+        ((RecyclerView) guessYouLikeFootView.findViewById(R.id.recyclerView)).setAdapter(guessYouLikeAdapter);
         chapterListView.addHeaderView(headView);
         chapterListView.addFooterView(footView);
-        chapterListView.addFooterView(footView1);
+        chapterListView.addFooterView(guessYouLikeFootView);
 
         clickType = ClickType.sortUp;
 
@@ -178,7 +179,7 @@ public class BookDetailsActivity extends BaseActivity {
                     DensityUtils.dp2px(4, this), DensityUtils.dp2px(2, this),
                     DensityUtils.dp2px(4, this), DensityUtils.dp2px(2, this));
             textView.setTextSize(12);
-            textView.setTextColor(0xffffffff);
+            textView.setTextColor(Color.WHITE);
             textView.setBackgroundResource(R.drawable.tags_bg);
             textView.setText(tag);
             textView.setOnClickListener(new View.OnClickListener() {

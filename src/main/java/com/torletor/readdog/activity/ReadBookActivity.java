@@ -56,7 +56,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -144,7 +143,7 @@ public class ReadBookActivity extends BaseActivity {
         reTop.setBackgroundDrawable(drawable);
         linBottom.setBackgroundDrawable(drawable);
         linSettingItem.setBackgroundDrawable(drawable);
-        if (curTheme == 5) {
+        if (curTheme == ThemeManager.NIGHT) {
             tvTheme.setText(getString(R.string.title_themeday));
             ivTheme.setImageResource(R.mipmap.day);
         }
@@ -186,15 +185,15 @@ public class ReadBookActivity extends BaseActivity {
     /**
      * 切换日间/夜间模式并应用主题
      */
-    private void changedMode(boolean isNewNight, int position) {
+    private void changedMode(boolean isNewNight, int theme) {
         SharedPreferencesUtil.getInstance().putBoolean("isNight", isNewNight);
         AppCompatDelegate.setDefaultNightMode(isNewNight ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
-        if (position >= 0) {
-            curTheme = position;
+        if (theme >= 0) {
+            curTheme = theme;
         } else {
             curTheme = SettingManager.getInstance().getReadTheme();
         }
-        mPageWidget.setTheme(isNewNight ? 5 : curTheme);
+        mPageWidget.setTheme(isNewNight ? ThemeManager.NIGHT : curTheme);
         mPageWidget.setTextColor(ContextCompat.getColor(ReadBookActivity.this, isNewNight ? R.color.chapter_content_night : R.color.chapter_content_day),
                 ContextCompat.getColor(ReadBookActivity.this, isNewNight ? R.color.chapter_title_night : R.color.chapter_title_day));
         if (chooseBgAdapter != null) {
@@ -298,10 +297,10 @@ public class ReadBookActivity extends BaseActivity {
                     public void onError(String permissionName, int requestCode) {
                         showToast("请去应用详情页打开存储权限！");
                         // 引导用户到应用页面
-                        Intent localIntent = new Intent();
-                        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                        startActivity(localIntent);
+                        Intent intent = new Intent();
+                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
+                        startActivity(intent);
                         finish();
                     }
                 });
@@ -345,7 +344,7 @@ public class ReadBookActivity extends BaseActivity {
                 + BaseApplication.userEntity.getUserId() + "&ByKey=" + ReadDogMD5.MD5Encode(BaseApplication.userEntity.getUserId() + ReadDogMD5.ByKey, "");
         RequestAccessUtils.getData(url, new HashMap<>(), "list", new Y_NetWorkResponse<NovelEntity>() {
             @Override
-            public void successResponse(List<NovelEntity> beans, String url) {
+            public void successResponse(List<NovelEntity> beans, String result) {
                 //重新定位index
                 if (currentChapter != 0) {
                     for (int i = 0; i < beans.size(); i++) {
@@ -356,8 +355,7 @@ public class ReadBookActivity extends BaseActivity {
                 }
                 mChapterList = beans;
                 //排序
-                Comparator comp = new NovelEntityComparator();
-                Collections.sort(mChapterList, comp);
+                Collections.sort(mChapterList, new NovelEntityComparator());
                 tvGetNov.setVisibility(View.GONE);
                 LoadPage();
             }
@@ -393,7 +391,7 @@ public class ReadBookActivity extends BaseActivity {
     }
 
     protected void transparent19and20() {
-        if (android.os.Build.VERSION.SDK_INT >= 19 && android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -522,8 +520,8 @@ public class ReadBookActivity extends BaseActivity {
     public void initWidget() {
         chooseBgAdapter.setChooseItemListener(new ChooseBgAdapter.ChooseItemListener() {
             @Override
-            public void chooseItme(int position) {
-                changedMode(false, position);
+            public void chooseItme(int theme) {
+                changedMode(false, theme);
             }
         });
     }

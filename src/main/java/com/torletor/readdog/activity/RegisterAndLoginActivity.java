@@ -338,7 +338,7 @@ public class RegisterAndLoginActivity extends BaseActivity {
 
         RequestAccessUtils.postData("http://app-server.example/android/Home/GetCode", paramMap, new NetWorkResponse() {
             @Override
-            public void successResponse(String singleBaseStringResult) {
+            public void successResponse(String message) {
                 hintDialog.setSingleDialogView("验证码发送成功，请等待接收！", "好的", null).show();
                 count = 60;
                 getSmsVerCode.setText(count + "秒");

@@ -9,12 +9,12 @@ import java.util.List;
 public class BookDetails {
     private Book novel;
     private List<GuessYouLike> likeList;
-    private List<com.torletor.readdog.entity.CommentEntity> commentList;
-    private List<com.torletor.readdog.entity.NovelEntity> novelList;
+    private List<CommentEntity> commentList;
+    private List<NovelEntity> novelList;
     /**
      * Kept apart from novelList; nothing here shows how it is chosen.
      */
-    private com.torletor.readdog.entity.NovelEntity maxEntity;
+    private NovelEntity maxEntity;
 
     public Book getNovel() {
         return novel;
@@ -32,28 +32,28 @@ public class BookDetails {
         this.likeList = likeList;
     }
 
-    public List<com.torletor.readdog.entity.CommentEntity> getCommentList() {
+    public List<CommentEntity> getCommentList() {
         return commentList;
     }
 
-    public void setCommentList(List<com.torletor.readdog.entity.CommentEntity> commentList) {
+    public void setCommentList(List<CommentEntity> commentList) {
         this.commentList = commentList;
     }
 
-    public List<com.torletor.readdog.entity.NovelEntity> getNovelList() {
+    public List<NovelEntity> getNovelList() {
         return novelList;
     }
 
-    public void setNovelList(List<com.torletor.readdog.entity.NovelEntity> novelList) {
+    public void setNovelList(List<NovelEntity> novelList) {
         this.novelList = novelList;
     }
 
 
-    public com.torletor.readdog.entity.NovelEntity getMaxEntity() {
+    public NovelEntity getMaxEntity() {
         return maxEntity;
     }
 
-    public void setMaxEntity(com.torletor.readdog.entity.NovelEntity maxEntity) {
+    public void setMaxEntity(NovelEntity maxEntity) {
         this.maxEntity = maxEntity;
     }
 }

@@ -12,7 +12,7 @@ public interface OnReadStateChangeListener {
     /**
      * 当阅读章节页面变化时，调用该类
      */
-    void onPageChanged(int pos, int currentChapterPos);
+    void onPageChanged(int chapter, int page);
 
 
     /**

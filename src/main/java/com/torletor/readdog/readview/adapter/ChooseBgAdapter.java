@@ -69,8 +69,6 @@ public class ChooseBgAdapter extends SimpleAdapter<ReadTheme> {
             case R.id.iv_Bg:
                 int select = (int) v.getTag();
                 if (chooseItemListener != null) {
-                    // The listener receives the theme value, not the position, despite the
-                    // parameter name.
                     chooseItemListener.chooseItme(data.get(select).theme);
                 }
                 break;
@@ -82,7 +80,7 @@ public class ChooseBgAdapter extends SimpleAdapter<ReadTheme> {
      * 监听选择条目切换
      */
     public interface ChooseItemListener {
-        void chooseItme(int pos);
+        void chooseItme(int theme);
     }
 
     private class ViewHolder {
@@ -93,8 +91,8 @@ public class ChooseBgAdapter extends SimpleAdapter<ReadTheme> {
     /**
      * This redraws all rows so that only the new theme shows the highlight.
      */
-    public void setSelectTheme(int _cTheme) {
-        selectTheme = _cTheme;
+    public void setSelectTheme(int theme) {
+        selectTheme = theme;
         notifyDataSetChanged();
     }
 }
