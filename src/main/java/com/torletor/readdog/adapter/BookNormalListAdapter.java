@@ -45,18 +45,18 @@ public class BookNormalListAdapter extends BaseMultiItemQuickAdapter<RCountrEnti
                 helper.getView(R.id.bookClass).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String sc = ((TextView) view).getText().toString();
+                        String categoryName = ((TextView) view).getText().toString();
                         int categoryId = 0;
                         for (BookCategory c : BaseApplication.classCategories) {
                             c.setFocus(false);
-                            if (c.getName().equals(sc)) {
+                            if (c.getName().equals(categoryName)) {
                                 categoryId = c.getId();
                                 c.setFocus(true);
                             }
                         }
                         if (categoryId == 0) {
                             Intent intent = new Intent(mContext, SearchBookActivity.class);
-                            intent.putExtra("bookName", sc);
+                            intent.putExtra("bookName", categoryName);
                             mContext.startActivity(intent);
                         } else {
                             BaseApplication.mainActivity.clickCategory(categoryId, 0, -1, 0);
@@ -67,18 +67,18 @@ public class BookNormalListAdapter extends BaseMultiItemQuickAdapter<RCountrEnti
                 helper.getView(R.id.bookUpdateType).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String st = ((TextView) view).getText().toString();
+                        String statusName = ((TextView) view).getText().toString();
                         int statusId = 0;
                         for (BookCategory c : BaseApplication.statusCategories) {
                             c.setFocus(false);
-                            if (c.getName().equals(st)) {
+                            if (c.getName().equals(statusName)) {
                                 statusId = c.getId();
                                 c.setFocus(true);
                             }
                         }
                         if (statusId == 0) {
                             Intent intent = new Intent(mContext, SearchBookActivity.class);
-                            intent.putExtra("bookName", st);
+                            intent.putExtra("bookName", statusName);
                             mContext.startActivity(intent);
                         } else {
                             BaseApplication.mainActivity.clickCategory(0, statusId, -1, 0);

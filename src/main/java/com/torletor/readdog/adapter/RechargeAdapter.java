@@ -26,9 +26,9 @@ public class RechargeAdapter extends BaseQuickAdapter<RechargeEntity, BaseViewHo
         // Background and all three text colours follow isdefault, so every bind restyles a
         // recycled row fully.
         helper.getView(R.id.relativeLayout).setBackgroundResource(item.isdefault() ? R.drawable.recharge_select_bg : R.drawable.recharge_normal_bg);
-        ((TextView) helper.getView(R.id.priceName)).setTextColor(item.isdefault() ? 0xFFFFFFFF : Color.parseColor("#ff6666"));
-        ((TextView) helper.getView(R.id.priceNameIntroduce)).setTextColor(item.isdefault() ? 0xFFFFFFFF : Color.parseColor("#999999"));
-        ((TextView) helper.getView(R.id.price)).setTextColor(!item.isdefault() ? Color.parseColor("#333333") : 0xFFFFFFFF);
+        ((TextView) helper.getView(R.id.priceName)).setTextColor(item.isdefault() ? Color.WHITE : Color.parseColor("#ff6666"));
+        ((TextView) helper.getView(R.id.priceNameIntroduce)).setTextColor(item.isdefault() ? Color.WHITE : Color.parseColor("#999999"));
+        ((TextView) helper.getView(R.id.price)).setTextColor(!item.isdefault() ? Color.parseColor("#333333") : Color.WHITE);
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

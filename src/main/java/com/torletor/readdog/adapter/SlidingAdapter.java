@@ -1,8 +1,8 @@
 package com.torletor.readdog.adapter;
 
 /**
- * Supplies the pages that a Slider shows in a SlidingLayout. Nothing in the app fills one yet,
- * so it declares no members.
+ * Supplies the pages that a Slider shows in a SlidingLayout. Nothing in the app fills one, so
+ * it declares no members.
  */
 public abstract class SlidingAdapter {
 }

@@ -54,12 +54,12 @@ public class BookShelfFragment extends BaseFragment implements BGARefreshLayout.
         if (pageIndex==0){
             startAnim();
         }
-        String header= "http://books-api.example/android/Home/MyNovel";
-        header= header+(BaseApplication.userEntity.getUserId()!=0?"?userid="+BaseApplication.userEntity.getUserId()+"&":"?");
-        header= header+"ByKey="+ReadDogMD5.MD5Encode(BaseApplication.userEntity.getUserId()+ReadDogMD5.ByKey,"");
-        header= header+"&pageIndex="+pageIndex*pageSize;
-        header= header+"&pageSize="+pageSize;
-        RequestAccessUtils.getData(header, new HashMap(), new Y_NetWorkResponse<BookHistory>() {
+        String url= "http://books-api.example/android/Home/MyNovel";
+        url= url+(BaseApplication.userEntity.getUserId()!=0?"?userid="+BaseApplication.userEntity.getUserId()+"&":"?");
+        url= url+"ByKey="+ReadDogMD5.MD5Encode(BaseApplication.userEntity.getUserId()+ReadDogMD5.ByKey,"");
+        url= url+"&pageIndex="+pageIndex*pageSize;
+        url= url+"&pageSize="+pageSize;
+        RequestAccessUtils.getData(url, new HashMap(), new Y_NetWorkResponse<BookHistory>() {
             @Override
             public void successResponse(List<BookHistory> beans, String result) {
                 if (!isAdded()) return; // 已被换下的标签页，迟到的应答不再处理

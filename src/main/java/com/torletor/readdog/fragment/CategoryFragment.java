@@ -132,14 +132,14 @@ public class CategoryFragment extends BaseFragment implements BGARefreshLayout.B
         if (pageIndex==0){
             startAnim();
         }
-        String header= "http://books-api.example/android/Home/CateSelect";
-        header= header+"?classId="+classId;
-        header= header+"&status="+status;
-        header= header+"&attribute="+attribute;
-        header= header+"&sort="+sort;
-        header= header+"&pageIndex="+pageIndex*10;
-        header= header+"&pageSize=10";
-        RequestAccessUtils.getData(header, new HashMap(), new Y_NetWorkResponse<Book>() {
+        String url= "http://books-api.example/android/Home/CateSelect";
+        url= url+"?classId="+classId;
+        url= url+"&status="+status;
+        url= url+"&attribute="+attribute;
+        url= url+"&sort="+sort;
+        url= url+"&pageIndex="+pageIndex*10;
+        url= url+"&pageSize=10";
+        RequestAccessUtils.getData(url, new HashMap(), new Y_NetWorkResponse<Book>() {
             @Override
             public void successResponse(List<Book> beans, String result) {
                 stopAnim();

@@ -125,16 +125,16 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 // Starts at 0, so a first class whose classid is 0 gets no header.
-                int newCide = 0;
+                int lastClassId = 0;
 
                 // Inserts a full-width header (rtype 3, title from the book's name) before each
                 // run of a new classid. The insert moves the current book to i+1 and the header
-                // takes slot i, whose classid now equals newCide, so the next pass skips it, and
+                // takes slot i, whose classid now equals lastClassId, so the next pass skips it, and
                 // size() is read again each pass. For example, classids [5,5,7] become
                 // [H5,5,5,H7,7].
                 for (int i = 0; i < bean.getrCountrList().size(); i++) {
-                    if (newCide != bean.getrCountrList().get(i).getClassid()) {
-                        newCide = bean.getrCountrList().get(i).getClassid();
+                    if (lastClassId != bean.getrCountrList().get(i).getClassid()) {
+                        lastClassId = bean.getrCountrList().get(i).getClassid();
                         RCountrEntity rCountrEntity = new RCountrEntity();
                         rCountrEntity.setClassid(bean.getrCountrList().get(i).getClassid());
                         rCountrEntity.setRtype(3);

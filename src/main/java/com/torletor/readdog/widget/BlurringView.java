@@ -3,6 +3,7 @@ package com.torletor.readdog.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -49,7 +50,7 @@ public class BlurringView extends View {
             mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             mBlurringCanvas = new Canvas(mBitmap);
         }
-        mBitmap.eraseColor(0);
+        mBitmap.eraseColor(Color.TRANSPARENT);
 
         // Draw the part of the blurred view that lies under this view, shrunk.
         getLocationInWindow(mLocation);

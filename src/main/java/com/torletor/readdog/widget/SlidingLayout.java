@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Layout that hosts the pages a Slider turns. Nothing in the app drives one yet, so it is a plain
+ * Layout that hosts the pages a Slider turns. Nothing in the app drives one, so it is a plain
  * FrameLayout.
  */
 public class SlidingLayout extends FrameLayout {

@@ -22,7 +22,7 @@ public interface OnItemSwipeListener {
      * @param canvas        canvas
      * @param viewHolder    ViewHolder
      * @param dX            This value is greater than 0 when slides to the right, and vice versa
-     * @param dY            This value is greater than 0 when slides to the right, and vice versa
+     * @param dY            This value is greater than 0 when slides down, and vice versa
      * @param isCurrentlyActive If view is active
      *
      * <pre>
