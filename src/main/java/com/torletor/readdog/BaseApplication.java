@@ -1,5 +1,6 @@
 package com.torletor.readdog;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -79,11 +80,11 @@ public class BaseApplication extends UnicomApplicationWrapper {
         application = this;
         initUserEntity();
         HintDialog.setTheme(Color.parseColor("#3a9ae1"));
-        api();
+        initNetApi();
         initImageLoader();
         initOkHttpUtils();
 
-        SharedPreferencesUtil.init(getApplicationContext(), getPackageName() + "_preference", 4);
+        SharedPreferencesUtil.init(getApplicationContext(), getPackageName() + "_preference", Context.MODE_MULTI_PROCESS);
         AppUtils.init(this);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         initWeiXinSdk();
@@ -118,7 +119,7 @@ public class BaseApplication extends UnicomApplicationWrapper {
         baoBeiApi = retrofit.create(BaoBeiApi.class);
     }
 
-    private void api() {
+    private void initNetApi() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             public void log(String message) {
                 Log.e("NetMessage:", message);

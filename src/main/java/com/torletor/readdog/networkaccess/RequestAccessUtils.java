@@ -236,14 +236,14 @@ public class RequestAccessUtils {
     public static <T> void postData(String url, Map<String, String> map, final Y_NetWorkResponse netListener, final Class<?> cla) {
         // Entries in map are sent as form parameters. No success code is checked, and a non-empty
         // parsed list alone counts as success.
-        PostFormBuilder getBuilder = OkHttpUtils//
+        PostFormBuilder postBuilder = OkHttpUtils//
                 .post();
-        getBuilder.url(url);
+        postBuilder.url(url);
 
         for (Map.Entry<String, String> entry : map.entrySet()) {//为post请求加入参数
-            getBuilder.addParams(entry.getKey(), entry.getValue());
+            postBuilder.addParams(entry.getKey(), entry.getValue());
         }
-        getBuilder.build()//
+        postBuilder.build()//
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -300,15 +300,15 @@ public class RequestAccessUtils {
         Log.v("网址是", url);
         Log.v("Map数据是", map.toString());
 
-        PostFormBuilder getBuilder = OkHttpUtils//
+        PostFormBuilder postBuilder = OkHttpUtils//
                 .post();
 
-        getBuilder.url(url);
+        postBuilder.url(url);
 
         for (Map.Entry<String, String> entry : map.entrySet()) {//为post请求加入参数
-            getBuilder.addParams(entry.getKey(), entry.getValue());
+            postBuilder.addParams(entry.getKey(), entry.getValue());
         }
-        getBuilder.build()//
+        postBuilder.build()//
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -368,14 +368,14 @@ public class RequestAccessUtils {
      */
     public static void postData(String url, Map<String, String> map, final NetWorkResponse netListener) {
         // Unlike the GET overload, success here is code "0". Parse errors end in endResponse.
-        PostFormBuilder getBuilder = OkHttpUtils//
+        PostFormBuilder postBuilder = OkHttpUtils//
                 .post();
-        getBuilder.url(url);
+        postBuilder.url(url);
 
         for (Map.Entry<String, String> entry : map.entrySet()) {//为post请求加入参数
-            getBuilder.addParams(entry.getKey(), entry.getValue());
+            postBuilder.addParams(entry.getKey(), entry.getValue());
         }
-        getBuilder.build()//
+        postBuilder.build()//
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

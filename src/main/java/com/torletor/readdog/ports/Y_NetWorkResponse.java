@@ -19,9 +19,9 @@ public interface Y_NetWorkResponse<T> {
     /**
      * 请求成功的回调
      *
-     * @param message
+     * @param beans
      */
-    void successResponse(List<T> message, String data);
+    void successResponse(List<T> beans, String data);
 
 
     /**

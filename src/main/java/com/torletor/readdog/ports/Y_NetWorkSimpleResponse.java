@@ -18,9 +18,9 @@ public interface Y_NetWorkSimpleResponse<T> {
     /**
      * 请求成功的回调
      *
-     * @param message
+     * @param bean
      */
-    void successResponse(T message, JSONObject jsonObject);
+    void successResponse(T bean, JSONObject jsonObject);
 
 
     /**

@@ -67,7 +67,7 @@ public class ForGetPwdActivity extends BaseActivity {
                 sendCode();
                 break;
             case R.id.reg_tv:
-                registerUser();
+                resetPassword();
                 break;
         }
     }
@@ -87,7 +87,7 @@ public class ForGetPwdActivity extends BaseActivity {
         }
         CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(sendCode, 60000, 1000);
         mCountDownTimerUtils.start();
-        BaseApplication.getBaoBeiApi().sendVerificationCode(phone, "10010").enqueue(new Callback<ResultEntity>() {
+        BaseApplication.getBaoBeiApi().sendVerificationCode(phone, BaseApplication.APPID).enqueue(new Callback<ResultEntity>() {
             @Override
             public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
                 if (response.body() != null && "10000".equals(response.body().getCode())) {
@@ -109,7 +109,7 @@ public class ForGetPwdActivity extends BaseActivity {
     /**
      * @属性描述 忘记密码重置
      */
-    private void registerUser() {
+    private void resetPassword() {
         dialog = ProgressDialog.show(this, null, "请稍候");
         dialog.setCancelable(false);
         dialog.show();
@@ -125,11 +125,11 @@ public class ForGetPwdActivity extends BaseActivity {
         /**
          * 首先验证验证码
          */
-        BaseApplication.getBaoBeiApi().checkCode(phone, "10010", code).enqueue(new Callback<ResultEntity>() {
+        BaseApplication.getBaoBeiApi().checkCode(phone, BaseApplication.APPID, code).enqueue(new Callback<ResultEntity>() {
             @Override
             public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
                 if (response.body() != null && "10000".equals(response.body().getCode())) {
-                    BaseApplication.getBaoBeiApi().updatePass(phone, "10010", pass).enqueue(new Callback<ResultEntity>() {
+                    BaseApplication.getBaoBeiApi().updatePass(phone, BaseApplication.APPID, pass).enqueue(new Callback<ResultEntity>() {
                         @Override
                         public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
                             if (response.body() != null && "10000".equals(response.body().getCode())) {

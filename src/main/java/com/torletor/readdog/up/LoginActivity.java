@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
             dialog.dismiss();
             return;
         }
-        BaseApplication.getBaoBeiApi().login(phone, pass, "10010").enqueue(new Callback<ResultEntity>() {
+        BaseApplication.getBaoBeiApi().login(phone, pass, BaseApplication.APPID).enqueue(new Callback<ResultEntity>() {
             @Override
             public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
                 dialog.dismiss();

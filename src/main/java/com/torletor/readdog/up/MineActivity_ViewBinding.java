@@ -16,7 +16,7 @@ import com.torletor.readdog.R;
 public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinder {
   protected T target;
 
-  private View view2131427554;
+  private View goBackView;
 
   @UiThread
   public MineActivity_ViewBinding(final T target, View source) {
@@ -25,7 +25,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
     View view;
     view = Utils.findRequiredView(source, R.id.iv_goBack, "field 'ivGoBack' and method 'onViewClicked'");
     target.ivGoBack = Utils.castView(view, R.id.iv_goBack, "field 'ivGoBack'", ImageView.class);
-    view2131427554 = view;
+    goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,8 +50,8 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
     target.dingGouStase = null;
     target.login_tv = null;
 
-    view2131427554.setOnClickListener(null);
-    view2131427554 = null;
+    goBackView.setOnClickListener(null);
+    goBackView = null;
 
     this.target = null;
   }

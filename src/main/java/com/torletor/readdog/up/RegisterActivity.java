@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
     private String phone;
     private String pass;
     private ProgressDialog dialog;
-    private ProgressDialog dialog2;
+    private ProgressDialog registerDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity {
         } else {
             CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(sendCode, 60000, 1000);
             mCountDownTimerUtils.start();
-            BaseApplication.getBaoBeiApi().sendVerificationCode(phone, "10010").enqueue(new Callback<ResultEntity>() {
+            BaseApplication.getBaoBeiApi().sendVerificationCode(phone, BaseApplication.APPID).enqueue(new Callback<ResultEntity>() {
                 @Override
                 public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
                     if (response.body() != null && "10000".equals(response.body().getCode())) {
@@ -105,9 +105,9 @@ public class RegisterActivity extends BaseActivity {
         }
     }
     private void registerUser() {
-        dialog2 = ProgressDialog.show(this, null, "请稍候");
-        dialog2.setCancelable(false);
-        dialog2.show();
+        registerDialog = ProgressDialog.show(this, null, "请稍候");
+        registerDialog.setCancelable(false);
+        registerDialog.show();
 
         phone = phoneEt.getText().toString().trim();
         code = codeEt.getText().toString().trim();
@@ -115,22 +115,22 @@ public class RegisterActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pass) || TextUtils.isEmpty(code)) {
             showToast("请将信息填写完整");
-            dialog2.dismiss();
+            registerDialog.dismiss();
         } else {
-            BaseApplication.getBaoBeiApi().checkCode(phone, "10010", code).enqueue(new Callback<ResultEntity>() {
+            BaseApplication.getBaoBeiApi().checkCode(phone, BaseApplication.APPID, code).enqueue(new Callback<ResultEntity>() {
                 @Override
                 public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
                     if (response.body() != null && "10000".equals(response.body().getCode())) {
                         userRegister();
                     } else {
                         showToast("验证验证码出错");
-                        dialog2.dismiss();
+                        registerDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResultEntity> call, Throwable t) {
-                    dialog2.dismiss();
+                    registerDialog.dismiss();
                     showToast("网络错误，请检查网络");
                 }
             });
@@ -144,10 +144,10 @@ public class RegisterActivity extends BaseActivity {
         code = codeEt.getText().toString().trim();
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pass) || TextUtils.isEmpty(code)) {
             showToast("电话号码.密码.验证码不能为空");
-            dialog2.dismiss();
+            registerDialog.dismiss();
             return;
         }
-        BaseApplication.getBaoBeiApi().userRegister(phone, pass, "10010").enqueue(new Callback<ResultEntity>() {
+        BaseApplication.getBaoBeiApi().userRegister(phone, pass, BaseApplication.APPID).enqueue(new Callback<ResultEntity>() {
             @Override
             public void onResponse(Call<ResultEntity> call, Response<ResultEntity> response) {
                 if (response.body() != null && "10000".equals(response.body().getCode())) {
@@ -156,12 +156,12 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     showToast(response.body() != null ? response.body().getMsg() : "注册失败");
                 }
-                dialog2.dismiss();
+                registerDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<ResultEntity> call, Throwable t) {
-                dialog2.dismiss();
+                registerDialog.dismiss();
                 showToast("网络错误，请检查网络");
             }
         });
