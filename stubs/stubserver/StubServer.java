@@ -68,11 +68,10 @@ public class StubServer {
         s.createContext("/", new Handler());
         s.setExecutor(daemonPool());
         // 分发线程继承启动它的线程是否为守护线程：从守护线程里启动，测试的 JVM 才能自己退出
-        final HttpServer toStart = s;
         Thread starter = new Thread(new Runnable() {
             @Override
             public void run() {
-                toStart.start();
+                s.start();
             }
         }, "stubserver-start");
         starter.setDaemon(true);

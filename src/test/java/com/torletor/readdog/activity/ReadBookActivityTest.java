@@ -20,6 +20,7 @@ import com.torletor.readdog.R;
 import com.torletor.readdog.TestSupport;
 import com.torletor.readdog.readview.Constant;
 import com.torletor.readdog.readview.manager.SettingManager;
+import com.torletor.readdog.readview.manager.ThemeManager;
 import com.torletor.readdog.readview.utils.FileUtils;
 import com.torletor.readdog.readview.utils.SharedPreferencesUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -234,7 +235,7 @@ public class ReadBookActivityTest {
         TestSupport.click(again.findViewById(R.id.lin_Theme));
         assertNight(again, false);
         assertEquals(green, page(widget(again)).getPixel(1, 1));
-        assertEquals(2, SettingManager.getInstance().getReadTheme());
+        assertEquals(ThemeManager.GREEN, SettingManager.getInstance().getReadTheme());
     }
 
     private static void assertNight(ReadBookActivity a, boolean night) {
